@@ -19,6 +19,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.sytavik.wbpalmstar.base.BUtility;
 import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
 
 /**
@@ -79,6 +80,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
         scrollView = (MyHorizontalScrollView) findViewById(EUExUtil
                 .getResIdID("scrollView"));
         mLinearLayout= (LinearLayout) findViewById(EUExUtil.getResIdID("loadingDialog"));
+        findViewById(EUExUtil.getResIdID("addItem")).setOnClickListener(this);
         SharedPreferences sp = getSharedPreferences(MAIN_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Every onCreate wipes the article cache, so cached lists only survive while this activity
@@ -536,7 +538,9 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		
+		if (callImgBack != null) {
+			callImgBack.onClick();
+		}
 	}
 
         
