@@ -85,8 +85,9 @@ public abstract class HostTestBase {
 	/** The list of the page that the pager shows. */
 	protected XListView shownList() {
 		for (int i = 0; i < pager().getChildCount(); i++) {
-			if (pager().getChildAt(i).getLeft() == pager().getScrollX() && pager().getChildAt(i) instanceof XListView) {
-				return (XListView) pager().getChildAt(i);
+			android.view.View list = pager().getChildAt(i).findViewById(id("list"));
+			if (pager().getChildAt(i).getLeft() == pager().getCurrentItem() * pager().getWidth() && list != null) {
+				return (XListView) list;
 			}
 		}
 		return null;
@@ -102,6 +103,17 @@ public abstract class HostTestBase {
 			}
 		}
 		return titles;
+	}
+
+	/** A finger put down at one point, moved to another in steps and lifted. */
+	protected void drag(android.view.View view, float x0, float y0, float x1, float y1) {
+		long time = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 10, android.view.MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 110, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	protected int id(String name) {
@@ -120,7 +132,19 @@ public abstract class HostTestBase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		settle();
+	}
+
+	/** Lets the main thread and the background work that it waits for go on for a while. */
+	protected void settle() {
+		try {
+			for (int i = 0; i < 10; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				Thread.sleep(20);
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected List<String> scripts(String name) {
