@@ -429,6 +429,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                                // title 3 loads 3. Page 0 and the last page load themselves.
 	                                if (titleJson != null && index > -1 && index < titleResult.size()) {
 	                                    scrollView.setViewPager(index);
+	                                    mTabsAdapter.setIndex(index, baseUrl);
 	                                    // Cancelling and nulling first is needed, because
 	                                    // LoadArticleList ignores calls while asyncTask is set.
 	                                    if (asyncTask != null || !loadOrUpdate) {
@@ -440,7 +441,6 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                                        lastIndex = index;
 	                                        isTitleClick = false;
 	                                    } else {
-	                                        mTabsAdapter.setIndex(index, baseUrl);
 	                                        if (index > lastIndex && index <= titleResult.size() - 1) {
 	                                            int i = titleResult.size() - 1;
 	                                            if (index != titleResult.size() - 1) {

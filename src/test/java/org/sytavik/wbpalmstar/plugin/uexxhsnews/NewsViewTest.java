@@ -105,10 +105,11 @@ public class NewsViewTest extends HostTestBase {
 		open(titles("news", "sports", "tech"), "0", "0");
 		tapRow(shownList(), 2);
 		pager().setCurrentItem(1, true);
+		pager().setCurrentItem(2, true);
 		waitForLoad();
 		tapRow(shownList(), 1);
 		assertEquals(Arrays.asList("uexXHWNews.onItemSelected('news-1','城市新开三条公交线路');}",
-				"uexXHWNews.onItemSelected('sports-1','主队主场取胜');}"), scripts("uexXHWNews.onItemSelected"));
+				"uexXHWNews.onItemSelected('tech-1','新型电池问世');}"), scripts("uexXHWNews.onItemSelected"));
 	}
 
 	@Test
