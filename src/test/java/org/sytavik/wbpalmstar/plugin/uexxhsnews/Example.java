@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -30,11 +29,7 @@ public class Example extends HostTestBase {
 		System.out.println("uexXHSNews.open at " + server.listUrl());
 		news.open(new String[] {"0", "0", "480", "800", titleJson, server.listUrl(), server.imageUrl(), "0", "0",
 				"banner_bg.png", "item_bg.png", STYLE});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity() != null && activity().getAsyncTask() == null && pager().getAdapter() != null;
-			}
-		});
+		waitForOpen();
 		Thread.sleep(1000);
 		settle();
 		LinearLayout bar = (LinearLayout) ((MyHorizontalScrollView) activity().findViewById(id("scrollView"))).getChildAt(0);
