@@ -32,7 +32,7 @@ public class Example extends HostTestBase {
 		waitForOpen();
 		Thread.sleep(1000);
 		settle();
-		LinearLayout bar = (LinearLayout) ((MyHorizontalScrollView) activity().findViewById(id("scrollView"))).getChildAt(0);
+		LinearLayout bar = titleRow();
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			System.out.println("title " + i + ": " + ((TextView) bar.getChildAt(i).findViewById(id("item_text"))).getText());
 		}

@@ -86,6 +86,11 @@ public abstract class HostTestBase {
 		return (android.support.v4.view.ViewPager) activity().findViewById(id("viewpager"));
 	}
 
+	/** The row of channel titles in the title bar. */
+	protected android.widget.LinearLayout titleRow() {
+		return (android.widget.LinearLayout) ((MyHorizontalScrollView) activity().findViewById(id("scrollView"))).getChildAt(0);
+	}
+
 	/** The list of the page that the pager shows. */
 	protected XListView shownList() {
 		for (int i = 0; i < pager().getChildCount(); i++) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsViewTest extends HostTestBase {
 
 	private List<String> titleBar() {
-		LinearLayout bar = (LinearLayout) ((MyHorizontalScrollView) activity().findViewById(id("scrollView"))).getChildAt(0);
+		LinearLayout bar = titleRow();
 		String[] titles = new String[bar.getChildCount()];
 		for (int i = 0; i < titles.length; i++) {
 			titles[i] = ((TextView) bar.getChildAt(i).findViewById(id("item_text"))).getText().toString();
@@ -34,7 +34,7 @@ public class NewsViewTest extends HostTestBase {
 	}
 
 	private void tapTitle(int index) {
-		LinearLayout bar = (LinearLayout) ((MyHorizontalScrollView) activity().findViewById(id("scrollView"))).getChildAt(0);
+		LinearLayout bar = titleRow();
 		bar.getChildAt(index).performClick();
 		waitForLoad();
 	}
@@ -220,8 +220,7 @@ public class NewsViewTest extends HostTestBase {
 		assertEquals(View.GONE, firstRow.findViewById(id("rImageLinearLayout")).getVisibility());
 		assertEquals(0xFF7F7F7F, ((TextView) firstRow.findViewById(id("title"))).getCurrentTextColor());
 		assertEquals(0xFF1E1F20, ((ColorDrawable) shownList().getBackground()).getColor());
-		TextView selected = (TextView) ((LinearLayout) ((MyHorizontalScrollView) activity().findViewById(id("scrollView")))
-				.getChildAt(0)).getChildAt(0).findViewById(id("item_text"));
+		TextView selected = (TextView) titleRow().getChildAt(0).findViewById(id("item_text"));
 		assertEquals(0xFFFFFFFF, selected.getCurrentTextColor());
 		assertEquals(17f * host.getResources().getDisplayMetrics().scaledDensity, selected.getTextSize(), 0.01);
 	}
