@@ -56,8 +56,15 @@ public class NewsViewTest extends HostTestBase {
 		waitForLoad();
 	}
 
+	/** A finger put down on a row's title and lifted there. */
 	private void tapRow(XListView list, int position) {
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+		View title = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id("title"));
+		android.graphics.Rect place = new android.graphics.Rect(0, 0, title.getWidth(), title.getHeight());
+		list.offsetDescendantRectToMyCoords(title, place);
+		long time = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, place.centerX(), place.centerY(), 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, place.centerX(), place.centerY(), 0));
+		settle();
 	}
 
 	@Test
