@@ -27,9 +27,7 @@ public class Example extends HostTestBase {
 		String titleJson = "[{\"optionId\":\"news\",\"optionName\":\"要闻\"},{\"optionId\":\"sports\",\"optionName\":\"体育\"},"
 				+ "{\"optionId\":\"web\",\"optionName\":\"网页\",\"optionType\":\"1\",\"optionUrl\":\"http://127.0.0.1/web/index.html\"}]";
 		System.out.println("uexXHSNews.open at " + server.listUrl());
-		news.open(new String[] {"0", "0", "480", "800", titleJson, server.listUrl(), server.imageUrl(), "0", "0",
-				"banner_bg.png", "item_bg.png", STYLE});
-		waitForOpen();
+		open(titleJson, "0", "0");
 		Thread.sleep(1000);
 		settle();
 		LinearLayout bar = titleRow();

@@ -66,10 +66,6 @@ public abstract class HostTestBase {
 	/** Opens the news view and waits for its first lists. */
 	protected MainPageActivity open(String titleJson, String imgMode, String showMode) {
 		news.open(openParams(titleJson, imgMode, showMode));
-		return waitForOpen();
-	}
-
-	protected MainPageActivity waitForOpen() {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity() != null && activity().getAsyncTask() == null && pager().getAdapter() != null;

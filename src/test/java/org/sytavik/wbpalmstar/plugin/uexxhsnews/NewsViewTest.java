@@ -61,16 +61,16 @@ public class NewsViewTest extends HostTestBase {
 		View title = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id("title"));
 		android.graphics.Rect place = new android.graphics.Rect(0, 0, title.getWidth(), title.getHeight());
 		list.offsetDescendantRectToMyCoords(title, place);
-		long time = android.os.SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, place.centerX(), place.centerY(), 0));
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, place.centerX(), place.centerY(), 0));
+		drag(list, place.centerX(), place.centerY(), place.centerX(), place.centerY());
 		settle();
 	}
 
 	@Test
 	public void openShowsTitlesAndTheFirstTwoLists() {
-		news.open(new String[] {"10", "20", "480", "800", titles("news", "sports", "tech", "web"), server.listUrl(),
-				server.imageUrl(), "0", "0", "banner_bg.png", "item_bg.png", STYLE});
+		String[] params = openParams(titles("news", "sports", "tech", "web"), "0", "0");
+		params[0] = "10";
+		params[1] = "20";
+		news.open(params);
 		waitForRequests(2);
 		FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) page.getChildAt(0).getLayoutParams();
 		assertEquals(Arrays.asList(10, 20, 480, 800), Arrays.asList(place.leftMargin, place.topMargin, place.width, place.height));
