@@ -231,9 +231,6 @@ public class EUExXHSNews extends EUExBase {
 			public void run() {
 				LocalActivityManager mgr = ((ActivityGroup) mContext).getLocalActivityManager();
 				removeViewFromCurrentWindow(mMapDecorView);
-				// dispatchDestroy tears down every activity in the manager, not only
-				// MainPageActivity.
-				mgr.dispatchDestroy(false);
 				mgr.destroyActivity("MainPageActivity", true);
 				mMapDecorView = null;
 				isOpend = false;

@@ -2,6 +2,7 @@ package org.sytavik.wbpalmstar.plugin.uexxhsnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.sytavik.wbpalmstar.plugin.uexxhsnews.select.EUExXHWITEM;
 
 public class NewsViewTest extends HostTestBase {
 
@@ -246,10 +248,13 @@ public class NewsViewTest extends HostTestBase {
 	@Test
 	public void closeRemovesTheViewAndItOpensAgain() {
 		open(titles("news"), "0", "0");
+		new EUExXHWITEM(host, page).open(new String[] {"0", "100", "480", "600", "[]", "[]"});
 		news.close(new String[0]);
 		settle();
-		assertEquals(0, page.getChildCount());
+		assertEquals(1, page.getChildCount());
 		assertNull(activity());
+		assertNotNull(host.getLocalActivityManager().getActivity("ColumnEditActivity"));
+		page.removeAllViews();
 		open(titles("sports"), "0", "0");
 		assertEquals(1, page.getChildCount());
 		assertEquals(Arrays.asList("sports频道"), titleBar());
