@@ -1,6 +1,7 @@
 package org.sytavik.wbpalmstar.plugin.uexxhsnews;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -88,6 +89,11 @@ public class ListViewAdapter extends BaseAdapter {
 	 */
 	private class AutoScrollTimerTask extends TimerTask {
 		public void run() {
+			// Once the page's activity is destroyed, the timer and its thread end.
+			if (((Activity) mContext).isDestroyed()) {
+				timer.cancel();
+				return;
+			}
 			handler.sendEmptyMessage(0);
 		}
 	}
@@ -115,7 +121,8 @@ public class ListViewAdapter extends BaseAdapter {
 			timer = new Timer();
 			timerTask = new AutoScrollTimerTask();
 			// First advance comes 5 s after construction, then every 5 s, even before any banner
-			// view exists. The tick is ignored until then.
+			// view exists. The tick is ignored until then, and ends the timer once the activity is
+			// destroyed.
 			timer.schedule(timerTask, 5000, 5000);
 		}
 		

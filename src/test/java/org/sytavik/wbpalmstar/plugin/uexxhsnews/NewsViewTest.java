@@ -247,6 +247,7 @@ public class NewsViewTest extends HostTestBase {
 
 	@Test
 	public void closeRemovesTheViewAndItOpensAgain() {
+		final java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 		open(titles("news"), "0", "0");
 		new EUExXHWITEM(host, page).open(new String[] {"0", "100", "480", "600", "[]", "[]"});
 		news.close(new String[0]);
@@ -255,6 +256,16 @@ public class NewsViewTest extends HostTestBase {
 		assertNull(activity());
 		assertNotNull(host.getLocalActivityManager().getActivity("ColumnEditActivity"));
 		page.removeAllViews();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 		open(titles("sports"), "0", "0");
 		assertEquals(1, page.getChildCount());
 		assertEquals(Arrays.asList("sports频道"), titleBar());
