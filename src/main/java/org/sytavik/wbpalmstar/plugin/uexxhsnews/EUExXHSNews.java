@@ -206,7 +206,7 @@ public class EUExXHSNews extends EUExBase {
 	}
 
 	// Escapes a value for use inside a single-quoted JavaScript string literal
-	private static String escapeJsString(String value) {
+	public static String escapeJsString(String value) {
 		if (value == null) {
 			return null;
 		}

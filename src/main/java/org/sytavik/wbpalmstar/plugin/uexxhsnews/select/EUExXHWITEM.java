@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import org.sytavik.wbpalmstar.engine.EBrowserView;
 import org.sytavik.wbpalmstar.engine.universalex.EUExBase;
 import org.sytavik.wbpalmstar.engine.universalex.EUExUtil;
+import org.sytavik.wbpalmstar.plugin.uexxhsnews.EUExXHSNews;
 
 public class EUExXHWITEM extends EUExBase {
     // 回调函数名
@@ -99,7 +100,11 @@ public class EUExXHWITEM extends EUExBase {
             public void run() {
                 int nin = 0;
                 if (params.length > 0) {
-                    nin = Integer.parseInt(params[0]);
+                    try {
+                        nin = Integer.parseInt(params[0]);
+                    } catch (NumberFormatException e) {
+                        // Not a number: closes as without an argument.
+                    }
                 }
                 LocalActivityManager mgr = ((ActivityGroup) mContext).getLocalActivityManager();
                 ColumnEditActivity dra = (ColumnEditActivity) mgr.getActivity("ColumnEditActivity");
@@ -108,7 +113,7 @@ public class EUExXHWITEM extends EUExBase {
                     String unDefaultJson = dra.getListEntity2();
                     Log.i("defaultJson", defaultJson + "---" + unDefaultJson);
                     if (nin != 1) {
-                        String js = "javascript:if(" + CALLBACK + "){" + CALLBACK + "('" + defaultJson + "','" + unDefaultJson + "');}";
+                        String js = "javascript:if(" + CALLBACK + "){" + CALLBACK + "('" + EUExXHSNews.escapeJsString(defaultJson) + "','" + EUExXHSNews.escapeJsString(unDefaultJson) + "');}";
                         onCallback(js);
                     }
                     removeViewFromCurrentWindow(mMapDecorView);

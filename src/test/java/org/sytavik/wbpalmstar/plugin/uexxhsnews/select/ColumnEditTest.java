@@ -126,7 +126,11 @@ public class ColumnEditTest extends HostTestBase {
 		open(channels("体育"), "[]");
 		editor.close(new String[] {"1"});
 		assertEquals(0, page.getChildCount());
-		assertEquals(Arrays.asList("uexXHWItemMgr.callBack('" + channels("要闻") + "','" + channels("财经") + "');}"),
+		open("[{\"optionId\":\"r\",\"optionName\":\"Rock'n'Roll \\\"Live\\\"\"}]", "[]");
+		editor.close(new String[] {""});
+		assertEquals(0, page.getChildCount());
+		assertEquals(Arrays.asList("uexXHWItemMgr.callBack('" + channels("要闻") + "','" + channels("财经") + "');}",
+				"uexXHWItemMgr.callBack('[{\"optionId\":\"r\",\"optionName\":\"Rock\\'n\\'Roll \\\\\"Live\\\\\"\"}]','[]');}"),
 				scripts("uexXHWItemMgr.callBack"));
 	}
 
