@@ -287,14 +287,16 @@ public class EUExXHSNews extends EUExBase {
 	
         public void updateTitle(final String[] parm){
             // Needs exactly three values, passed to updateTitleData in the same order. Any other
-            // count is ignored.
+            // count, or a call while the news view isn't open, is ignored.
             if(parm.length == 3){
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LocalActivityManager mgr = ((ActivityGroup) mContext).getLocalActivityManager();
                         MainPageActivity act = (MainPageActivity)mgr.getActivity("MainPageActivity");
-                        act.updateTitleData(parm[0], parm[1], parm[2]);
+                        if (act != null) {
+                            act.updateTitleData(parm[0], parm[1], parm[2]);
+                        }
                     }
                 });
             }

@@ -207,6 +207,7 @@ public class NewsViewTest extends HostTestBase {
 
 	@Test
 	public void updateTitleKeepsTheCurrentChannelAndTakesTheMode() {
+		news.updateTitle(new String[] {titles("tech"), "0", "1"});
 		open(titles("news", "sports", "tech"), "0", "0");
 		pager().setCurrentItem(1, true);
 		waitForLoad();
