@@ -242,6 +242,10 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	            } catch (Exception e1) {
 	                e1.printStackTrace();
 	            }
+	            // The task keeps its own URLs, so a later load that rewrites the fields doesn't
+	            // change them.
+	            final String firstListUrl = baseUrl + firstFidUrl;
+	            final String secondListUrl = baseUrl + secndFidUrl;
 	            asyncTask = new AsyncTask<Void, Void, ArrayList<MyCategoryInformation>>() {
 	
 	                @Override
@@ -277,9 +281,8 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                    }
 	                    try {
 	                        if (index.length == 2) {
-	                            String articleListUrl = baseUrl
-	                                    + firstFidUrl;
-	                            String articleListUrl2 = baseUrl + secndFidUrl;
+	                            String articleListUrl = firstListUrl;
+	                            String articleListUrl2 = secondListUrl;
 	                            Log.i("articleListUrl", articleListUrl+"firstFidUrl---");
 	                            String response = NetUtility
 	                                    .sendHttpRequestByGet(articleListUrl);
@@ -323,8 +326,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                            return strList;
 	                        } else if (index.length == 1) {
 	                            Log.i("AsyncTask", "AsyncTask--1--" + index.length);
-	                            String articleListUrl = baseUrl
-	                                    + firstFidUrl;
+	                            String articleListUrl = firstListUrl;
 	                            String response = NetUtility
 	                                    .sendHttpRequestByGet(articleListUrl);
 	                            MyCategoryInformation myCategory = CategoryInformation

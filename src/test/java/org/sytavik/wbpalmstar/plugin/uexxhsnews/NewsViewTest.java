@@ -280,6 +280,22 @@ public class NewsViewTest extends HostTestBase {
 	}
 
 	@Test
+	public void aLoadThatASwipeCancelsCachesItsOwnChannel() {
+		open(titles("news", "sports", "tech"), "0", "0");
+		titleRow().getChildAt(2).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity().findViewById(id("loadingDialog")).getVisibility() == View.VISIBLE;
+			}
+		});
+		pager().setCurrentItem(1, true);
+		waitForRequests(4);
+		server.stop();
+		tapTitle(2);
+		assertEquals(Arrays.asList("新型电池问世", "卫星发射成功"), rows(shownList()));
+	}
+
+	@Test
 	public void offlineShowsTheCacheOrSaysSo() {
 		open(titles("news", "sports", "tech"), "0", "0");
 		View sportsList = pager().getChildAt(1);
