@@ -170,16 +170,14 @@ public class ListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// With 5 items, mode "1" gives 4 and other modes give 5. Outside mode "1", a single item
-		// gives 0.
+		// A row per item; outside mode "1", banners add their row at the top. With 5 items and
+		// banners, mode "1" gives 5 and other modes give 6.
 		int i = 0;
 		if (myList!=null) {
 			if ("1".equals(imgModeType)) {
-				i = myList.size()-1;
+				i = myList.size();
 			}else {
-				if (myList.size()-1!=0) {
-					i = myList.size()+1-1;
-				}
+				i = mBannerList.size()!=0 ? myList.size()+1 : myList.size();
 			}
 		}
 		return i;

@@ -149,13 +149,13 @@ public class NewsViewTest extends HostTestBase {
 	public void pullingDownRefreshesTheList() {
 		open(titles("news", "sports"), "0", "0");
 		pullUp(3);
-		assertEquals(12, shownList().getAdapter().getCount() - 2);
+		assertEquals(13, shownList().getAdapter().getCount() - 2);
 		shownList().scrollListBy(-10000);
 		settle();
 		drag(shownList(), 200, 100, 200, 600);
 		waitForRequests(4);
 		assertTrue(server.requests.get(3).startsWith("/list?id=news&nowtime="));
-		assertEquals(10, shownList().getAdapter().getCount() - 2);
+		assertEquals(11, shownList().getAdapter().getCount() - 2);
 	}
 
 	@Test
@@ -168,7 +168,14 @@ public class NewsViewTest extends HostTestBase {
 		assertEquals(Arrays.asList("/list?id=news", "/list?id=sports", "/list?id=news&num=10", "/list?id=news&num=12"),
 				server.requests);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-		assertEquals(12, shownList().getAdapter().getCount() - 2);
+		List<String> rows = rows(shownList());
+		assertEquals("要闻第12条", rows.get(rows.size() - 1));
+	}
+
+	@Test
+	public void aOneArticleChannelShowsItsRow() {
+		open(titles("notice"), "0", "0");
+		assertEquals(Arrays.asList("周末停水通知"), rows(shownList()));
 	}
 
 	@Test
@@ -233,6 +240,10 @@ public class NewsViewTest extends HostTestBase {
 		TextView selected = (TextView) titleRow().getChildAt(0).findViewById(id("item_text"));
 		assertEquals(0xFFFFFFFF, selected.getCurrentTextColor());
 		assertEquals(17f * host.getResources().getDisplayMetrics().scaledDensity, selected.getTextSize(), 0.01);
+		shownList().scrollListBy(10000);
+		settle();
+		List<String> rows = rows(shownList());
+		assertEquals("要闻第10条", rows.get(rows.size() - 1));
 	}
 
 	@Test
