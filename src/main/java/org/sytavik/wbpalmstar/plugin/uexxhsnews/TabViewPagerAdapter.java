@@ -2,6 +2,7 @@ package org.sytavik.wbpalmstar.plugin.uexxhsnews;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
@@ -284,11 +285,9 @@ public class TabViewPagerAdapter extends PagerAdapter {
                         .getResIdID("webViewId"));
                 WebSettings webSettings = webView.getSettings();
                 webSettings.setJavaScriptEnabled(true);
-                String url = URLEncoder.encode(mList.get(position).getOptionUrl());
-                url = url.replaceAll("%3A", ":");
-                url = url.replaceAll("%2F", "/");
-                url = url.replaceAll("%3F", "?");
-                url = url.replaceAll("%3D", "=");
+                // Encodes what may not stand in a URL, such as spaces and other scripts, and keeps
+                // the URL's own separators and escapes.
+                String url = Uri.encode(mList.get(position).getOptionUrl(), ":/?#[]@$&+,;=%");
                 Log.i("urlurlurlurl", url);
                 webSettings.setAllowFileAccess(true);
                 // 启用js脚本

@@ -47,7 +47,7 @@ public abstract class HostTestBase {
 		StringBuilder json = new StringBuilder("[");
 		for (String id : ids) {
 			json.append(json.length() > 1 ? "," : "").append(id.startsWith("web")
-					? "{\"optionId\":\"web\",\"optionName\":\"网页\",\"optionType\":\"1\",\"optionUrl\":\"http://127.0.0.1/web/index.html\"}"
+					? "{\"optionId\":\"web\",\"optionName\":\"网页\",\"optionType\":\"1\",\"optionUrl\":\"http://127.0.0.1/web/index.html?q=a%20b&page=2\"}"
 					: "{\"optionId\":\"" + id + "\",\"optionName\":\"" + id + "频道\"}");
 		}
 		return json.append("]").toString();

@@ -188,8 +188,8 @@ public class NewsViewTest extends HostTestBase {
 				web = (WebView) pager().getChildAt(i);
 			}
 		}
-		assertEquals("http://127.0.0.1/web/index.html", shadowOf(web).getLastLoadedUrl());
-		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/web/index.html"));
+		assertEquals("http://127.0.0.1/web/index.html?q=a%20b&page=2", shadowOf(web).getLastLoadedUrl());
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/web/index.html?q=a%20b&page=2"));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/web/2.html"));
 		assertEquals(Arrays.asList("uexXHWNews.cbWebViewURL('http://127.0.0.1/web/2.html');}"), scripts("uexXHWNews.cbWebViewURL"));
 	}
