@@ -602,7 +602,7 @@ public class ListViewAdapter extends BaseAdapter {
 		image.setTag(imageUrl);
 		Bitmap bitmap = loaderManager.getCacheBitmap(imageUrl);
 		// A cache hit is shown at once. Otherwise the bitmap is downloaded in the background, and
-		// a null result leaves the placeholder in place.
+		// a null result, or a view tagged since with another URL, keeps what the view shows.
 		if (bitmap == null) {
 			ImageLoadTask task = new ImageLoadTask(imageUrl){
 
@@ -620,7 +620,7 @@ public class ListViewAdapter extends BaseAdapter {
 			task.addCallback(new ImageLoadTaskCallback() {
 				@Override
 				public void onImageLoaded(ImageLoadTask task, Bitmap bitmap) {
-					if(bitmap != null) {
+					if(bitmap != null && imageUrl.equals(image.getTag())) {
 						image.setImageBitmap(bitmap);
 					}
 				}

@@ -4,12 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.sytavik.wbpalmstar.base.cache.ImageLoaderManager;
 
 public class RulesTest extends HostTestBase {
 
@@ -57,6 +65,30 @@ public class RulesTest extends HostTestBase {
 		assertNull(NetUtility.downloadNetworkBitmap(server.imageUrl() + "none.png"));
 		server.stop();
 		assertEquals("FAIL", NetUtility.sendHttpRequestByGet(server.listUrl() + "tech"));
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyTheImageOfItsOwnArticle() {
+		Constants.baseimgUrl = server.imageUrl();
+		final ImageLoaderManager images = ImageLoaderManager.initImageLoaderManager(host);
+		ListViewAdapter adapter = new ListViewAdapter(host, null, CategoryInformation.parseCategoryArticleList(
+				NetUtility.sendHttpRequestByGet(server.listUrl() + "news")).getContentList());
+		FrameLayout parent = new FrameLayout(host);
+		View row = adapter.getView(4, null, parent);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return images.getCacheBitmap(server.imageUrl() + "b.png") != null;
+			}
+		});
+		adapter.getView(3, row, parent);
+		adapter.getView(4, row, parent);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return images.getCacheBitmap(server.imageUrl() + "c.png") != null;
+			}
+		});
+		ImageView image = (ImageView) row.findViewById(id("imageView"));
+		assertSame(images.getCacheBitmap(server.imageUrl() + "b.png"), ((BitmapDrawable) image.getDrawable()).getBitmap());
 	}
 
 	@Test
