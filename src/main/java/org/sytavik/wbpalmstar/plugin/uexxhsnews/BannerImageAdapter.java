@@ -74,6 +74,12 @@ public class BannerImageAdapter extends PagerAdapter{
         return list.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Makes notifyDataSetChanged after reload rebuild the shown pages with the new banners.
+        return POSITION_NONE;
+    }
+
     /**
      * Only valid while the list is non-empty. With 3 entries, position 7 returns entry 1.
      */
