@@ -222,9 +222,9 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
             Log.i("resCache2", "resCache2---" + resCache2);
         }
          
-        // The offline check looks at resCache, which only two-index loads refresh. A one-index
-        // load leaves it as it was.
-        if (!NetUtility.isNetworkAvailable(this) && TextUtils.isEmpty(resCache)) {
+        // The offline check looks at the cache of this load: resCache for two indexes, resCache2
+        // for one.
+        if (!NetUtility.isNetworkAvailable(this) && TextUtils.isEmpty(index.length == 2 ? resCache : resCache2)) {
             Toast.makeText(this, "网络故障", Toast.LENGTH_SHORT).show();
         } else{
         	if (asyncTask == null) {
@@ -259,7 +259,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                        @Override
 	                        public void run() {
 	                            Log.i("titleResultgetgetOptionType",titleResult.get(index[0]).getOptionType());
-	                                if (!NetUtility.isNetworkAvailable(MainPageActivity.this) && !TextUtils.isEmpty(resCache)) {
+	                                if (!NetUtility.isNetworkAvailable(MainPageActivity.this) && !TextUtils.isEmpty(index.length == 2 ? resCache : resCache2)) {
 	                                	mLinearLayout.setVisibility(View.GONE);
 	                                } else {
 	                                	try {

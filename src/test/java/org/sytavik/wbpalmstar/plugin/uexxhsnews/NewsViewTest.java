@@ -317,7 +317,7 @@ public class NewsViewTest extends HostTestBase {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		tapTitle(0);
+		tapTitle(2);
 		assertEquals("网络故障", ShadowToast.getTextOfLatestToast());
 	}
 }
