@@ -224,7 +224,8 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
          
         // The offline check looks at the cache of this load: resCache for two indexes, resCache2
         // for one.
-        if (!NetUtility.isNetworkAvailable(this) && TextUtils.isEmpty(index.length == 2 ? resCache : resCache2)) {
+        final String loadCache = index.length == 2 ? resCache : resCache2;
+        if (!NetUtility.isNetworkAvailable(this) && TextUtils.isEmpty(loadCache)) {
             Toast.makeText(this, "网络故障", Toast.LENGTH_SHORT).show();
         } else{
         	if (asyncTask == null) {
@@ -259,7 +260,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                        @Override
 	                        public void run() {
 	                            Log.i("titleResultgetgetOptionType",titleResult.get(index[0]).getOptionType());
-	                                if (!NetUtility.isNetworkAvailable(MainPageActivity.this) && !TextUtils.isEmpty(index.length == 2 ? resCache : resCache2)) {
+	                                if (!NetUtility.isNetworkAvailable(MainPageActivity.this) && !TextUtils.isEmpty(loadCache)) {
 	                                	mLinearLayout.setVisibility(View.GONE);
 	                                } else {
 	                                	try {
