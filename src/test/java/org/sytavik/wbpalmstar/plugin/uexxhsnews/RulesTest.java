@@ -67,6 +67,15 @@ public class RulesTest extends HostTestBase {
 		assertEquals("FAIL", NetUtility.sendHttpRequestByGet(server.listUrl() + "tech"));
 	}
 
+	/** Waits until the image of the article server has been downloaded into the image cache. */
+	private void waitForImage(final ImageLoaderManager images, final String name) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return images.getCacheBitmap(server.imageUrl() + name) != null;
+			}
+		});
+	}
+
 	@Test
 	public void aReusedRowShowsOnlyTheImageOfItsOwnArticle() {
 		Constants.baseimgUrl = server.imageUrl();
@@ -75,18 +84,10 @@ public class RulesTest extends HostTestBase {
 				NetUtility.sendHttpRequestByGet(server.listUrl() + "news")).getContentList());
 		FrameLayout parent = new FrameLayout(host);
 		View row = adapter.getView(4, null, parent);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return images.getCacheBitmap(server.imageUrl() + "b.png") != null;
-			}
-		});
+		waitForImage(images, "b.png");
 		adapter.getView(3, row, parent);
 		adapter.getView(4, row, parent);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return images.getCacheBitmap(server.imageUrl() + "c.png") != null;
-			}
-		});
+		waitForImage(images, "c.png");
 		ImageView image = (ImageView) row.findViewById(id("imageView"));
 		assertSame(images.getCacheBitmap(server.imageUrl() + "b.png"), ((BitmapDrawable) image.getDrawable()).getBitmap());
 	}
