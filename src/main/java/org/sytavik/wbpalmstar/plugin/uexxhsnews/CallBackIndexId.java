@@ -1,9 +1,9 @@
 package org.sytavik.wbpalmstar.plugin.uexxhsnews;
 
 /**
- * Callback that receives either an integer type or an image URL.
+ * Callback that receives either the index of the selected title or the URL of a link.
  */
 public interface CallBackIndexId {
-    void callBack(int type);
-    void callBackUrl(String imageUrl);
+    void callBack(int index);
+    void callBackUrl(String url);
 }

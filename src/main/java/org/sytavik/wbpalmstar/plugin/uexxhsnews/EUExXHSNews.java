@@ -35,21 +35,21 @@ public class EUExXHSNews extends EUExBase {
 	public static final String CALLBACK_GET_ARTICLE_LIST_ITEM = "uexXHWNews.onItemSelected";
 	public static final String TAG = "EUExXHSNews";
 	public static final String CALLBACK_GET_ARTICLE_CALLADDITEM = "uexXHWNews.callAddItem";
-	public static final String CALLBACK_CALLBACK_SCROLLRIGHTPAGE = "uexXHWNews.callBackTitleIndex";
+	public static final String CALLBACK_TITLE_INDEX = "uexXHWNews.callBackTitleIndex";
 	private View mMapDecorView;
-	private boolean isOpend = false;
+	private boolean isOpened = false;
 
 	/**
 	 * This map is keyed only by TAG, so it holds at most one instance. The instance opened last
-	 * receives the callbacks routed through con.
+	 * receives the callbacks routed through pageCallBack.
 	 */
-	private static Map<String,EUExXHSNews> haspEu = new HashMap<String,EUExXHSNews>();
+	private static Map<String,EUExXHSNews> instances = new HashMap<String,EUExXHSNews>();
 	
 	/**
-	 * This is static and replaced on every open. Its methods look up the instance in haspEu at
+	 * This is static and replaced on every open. Its methods look up the instance in instances at
 	 * call time.
 	 */
-	public static CallBackIndexId con;
+	public static CallBackIndexId pageCallBack;
 
 	/**
 	 * Expects exactly 12 parameters: left, top, width, height, title JSON, base URL, image base
@@ -60,7 +60,7 @@ public class EUExXHSNews extends EUExBase {
 		if (!(parm.length == 12)){
 			return;
 		}
-        if(isOpend){
+        if(isOpened){
         	return;
         }
 		String titleJson = parm[4];
@@ -133,22 +133,22 @@ public class EUExXHSNews extends EUExBase {
 					layoutParms.leftMargin = childX;
 					layoutParms.topMargin = childY;
 					addView2CurrentWindow(mMapDecorView, layoutParms);
-					// isOpend is set only after the view is attached, so a failure above leaves it
+					// isOpened is set only after the view is attached, so a failure above leaves it
 					// false and open can be called again.
-					isOpend = true;
-					haspEu.put(TAG, EUExXHSNews.this);
-					con = new CallBackIndexId() {
+					isOpened = true;
+					instances.put(TAG, EUExXHSNews.this);
+					pageCallBack = new CallBackIndexId() {
 						@Override
 						public void callBackUrl(String url) {
 							  
 							String js = SCRIPT_HEADER + "if("+CALLBACK_CALLBACK_WEBVIEWURL+"){"+CALLBACK_CALLBACK_WEBVIEWURL+"('" +escapeJsString(url)  + "');}";
-							haspEu.get(TAG).onCallback(js);
+							instances.get(TAG).onCallback(js);
 						}
 
 						@Override
 						public void callBack(int indexId) {
 							Log.i("currentIndex", "indexId=-----==" + indexId);
-							haspEu.get(TAG).jsCallback(CALLBACK_CALLBACK_SCROLLRIGHTPAGE, indexId, 0, 0);
+							instances.get(TAG).jsCallback(CALLBACK_TITLE_INDEX, indexId, 0, 0);
 						}
 					};
 					// The bridge and the add-item callback are handed to the activity only after
@@ -197,8 +197,8 @@ public class EUExXHSNews extends EUExBase {
 		return false;
 	}
 
-	public void getId(final String articleTitle, final String articleId) {
-		Log.i("getId", "articleTitle---"+articleTitle+"------articleId----"+articleId);
+	public void onItemSelected(final String articleTitle, final String articleId) {
+		Log.i("onItemSelected", "articleTitle---"+articleTitle+"------articleId----"+articleId);
 		// Both values are escaped to fit inside the single-quoted arguments. The order is id
 		// first, then title.
 		String js = SCRIPT_HEADER + "if("+CALLBACK_GET_ARTICLE_LIST_ITEM+"){"+CALLBACK_GET_ARTICLE_LIST_ITEM+"('" + escapeJsString(articleId) + "','" + escapeJsString(articleTitle)  + "');}";
@@ -223,7 +223,7 @@ public class EUExXHSNews extends EUExBase {
 	 * Ignored unless open. parm is never read.
 	 */
 	public void close(String[] parm) {
-		if(!isOpend){
+		if(!isOpened){
 			return;
 		}
 		((Activity) mContext).runOnUiThread(new Runnable() {
@@ -233,7 +233,7 @@ public class EUExXHSNews extends EUExBase {
 				removeViewFromCurrentWindow(mMapDecorView);
 				mgr.destroyActivity("MainPageActivity", true);
 				mMapDecorView = null;
-				isOpend = false;
+				isOpened = false;
 			}
 		});
 	}

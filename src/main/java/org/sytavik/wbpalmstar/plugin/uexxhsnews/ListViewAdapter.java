@@ -304,7 +304,7 @@ public class ListViewAdapter extends BaseAdapter {
 									String articleTitle = categoryInformation
 											.getTitle();
 									String  articleId = categoryInformation.getID();
-									((MainPageActivity) mContext).getEUExXHSNews().getId(articleTitle,articleId);
+									((MainPageActivity) mContext).getEUExXHSNews().onItemSelected(articleTitle,articleId);
 
 								}
 

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 /**
  * The web channel's page loads its own URL in place; a link to another URL goes to the host
- * page through EUExXHSNews.con.
+ * page through EUExXHSNews.pageCallBack.
  */
 public class MWebViewClient extends WebViewClient {
 
@@ -21,7 +21,7 @@ public class MWebViewClient extends WebViewClient {
 		if (url.equals(mUrl)) {
 			return false;
 		}
-		EUExXHSNews.con.callBackUrl(url);
+		EUExXHSNews.pageCallBack.callBackUrl(url);
 		return true;
 	}
 }

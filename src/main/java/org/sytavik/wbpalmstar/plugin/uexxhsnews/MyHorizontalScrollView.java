@@ -244,7 +244,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 			// The callback runs on every call, even when no child exists at currentIndex.
 			oldIndex=currentIndex;
 			Log.i("currentIndex", "currentIndex=="+currentIndex);
-			EUExXHSNews.con.callBack(oldIndex);
+			EUExXHSNews.pageCallBack.callBack(oldIndex);
 	}
 
 	

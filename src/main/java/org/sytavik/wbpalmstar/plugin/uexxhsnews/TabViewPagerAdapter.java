@@ -256,7 +256,7 @@ public class TabViewPagerAdapter extends PagerAdapter {
                             String articleId = tabViewPagerList.get(mIndex).getContentList()
                                     .get(position - 2).getID();
 
-                            ((MainPageActivity) mContext).getEUExXHSNews().getId(articleTitle,
+                            ((MainPageActivity) mContext).getEUExXHSNews().onItemSelected(articleTitle,
                                     articleId);
                         } else {
                             /*
@@ -270,7 +270,7 @@ public class TabViewPagerAdapter extends PagerAdapter {
                                 String articleId = tabViewPagerList.get(mIndex).getContentList()
                                         .get(position - 1).getID();
 
-                                ((MainPageActivity) mContext).getEUExXHSNews().getId(articleTitle,
+                                ((MainPageActivity) mContext).getEUExXHSNews().onItemSelected(articleTitle,
                                         articleId);
                             }
                         }
@@ -432,7 +432,7 @@ public class TabViewPagerAdapter extends PagerAdapter {
                                     String articleId = myCategoryInfor.getContentList()
                                             .get(position - 2).getID();
 
-                                    ((MainPageActivity) mContext).getEUExXHSNews().getId(
+                                    ((MainPageActivity) mContext).getEUExXHSNews().onItemSelected(
                                             articleTitle, articleId);
                                 } else {
                                     /*
@@ -446,7 +446,7 @@ public class TabViewPagerAdapter extends PagerAdapter {
                                         String articleId = myCategoryInfor.getContentList()
                                                 .get(position - 1).getID();
 
-                                        ((MainPageActivity) mContext).getEUExXHSNews().getId(
+                                        ((MainPageActivity) mContext).getEUExXHSNews().onItemSelected(
                                                 articleTitle, articleId);
                                     }
                                 }
@@ -566,7 +566,7 @@ public class TabViewPagerAdapter extends PagerAdapter {
                                     String articleId = tabViewPagerList.get(mIndex)
                                             .getContentList().get(position - 2).getID();
 
-                                    ((MainPageActivity) mContext).getEUExXHSNews().getId(
+                                    ((MainPageActivity) mContext).getEUExXHSNews().onItemSelected(
                                             articleTitle, articleId);
                                 } else {
                                     /*
@@ -580,7 +580,7 @@ public class TabViewPagerAdapter extends PagerAdapter {
                                         String articleId = tabViewPagerList.get(mIndex)
                                                 .getContentList().get(position - 1).getID();
 
-                                        ((MainPageActivity) mContext).getEUExXHSNews().getId(
+                                        ((MainPageActivity) mContext).getEUExXHSNews().onItemSelected(
                                                 articleTitle, articleId);
                                     }
                                 }
