@@ -45,7 +45,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
     public static final String ARTICLE_LIST_PREFS1 = "article_list_prefs";
     private String baseUrl;
     private String firstFidUrl = "";
-    private String secndFidUrl = "";
+    private String secondFidUrl = "";
     private ArrayList<CategoryInformation> titleResult;
     private int lastIndex = 0;
     private ViewPager mViewPager;
@@ -110,9 +110,9 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
         Log.i("strColor", "strColor" + colorStr);
         // bannerBackColor is stored as the decimal string of the parsed int, not as the original
         // color string.
-        int clooeStr=BUtility.parseColor(model.bannerBackColor);
-        Log.i("clooeStr", clooeStr + "--------");
-        setBannerBackColor(clooeStr+"");
+        int bannerBackColor=BUtility.parseColor(model.bannerBackColor);
+        Log.i("bannerBackColor", bannerBackColor + "--------");
+        setBannerBackColor(bannerBackColor+"");
         // An empty typeBgColor falls back to the title drawable. Any other value must be something
         // Color.parseColor accepts, or it throws IllegalArgumentException.
         if(!"".equals(colorStr)){
@@ -150,9 +150,9 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
              } else {
             titleResult = categoryInformationList;
             if (titleResult.size() == 1) {
-                LoadArticleList(new int[1],true);
+                loadArticleList(new int[1],true);
             } else {
-                LoadArticleList(new int[]{0,1},true);
+                loadArticleList(new int[]{0,1},true);
             }
         }
     }
@@ -184,7 +184,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
             titleResult = categoryInformationList;
             imgModeType = mImgModeType;
             showModeType = mShowModeType;
-            LoadArticleList(new int[]{index},false);
+            loadArticleList(new int[]{index},false);
         }
     }
     private int getCategory(ArrayList<CategoryInformation> categoryInformationList) {
@@ -211,7 +211,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
      * rebuilds the titles and jumps to index[0]. Only one task runs at a time, and a call made
      * while asyncTask is set is dropped.
      */
-    public void LoadArticleList(final int[] index,final boolean loadOrUpdate) {
+    public void loadArticleList(final int[] index,final boolean loadOrUpdate) {
         this.loadOrUpdate = loadOrUpdate;
         if (index.length == 2) {
             resCache = readSharePreferFile(index[0] + ARTICLE_LIST_PREFS);
@@ -232,9 +232,9 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	            try {
 	                if (index.length == 2) {
 	                    // If encoding throws, the exception is only logged and the previous
-	                    // firstFidUrl/secndFidUrl stay in use.
+	                    // firstFidUrl/secondFidUrl stay in use.
 	                    firstFidUrl = URLEncoder.encode(titleResult.get(index[0]).getID(), "UTF-8");
-	                    secndFidUrl = URLEncoder.encode(titleResult.get(index[1]).getID(), "UTF-8");
+	                    secondFidUrl = URLEncoder.encode(titleResult.get(index[1]).getID(), "UTF-8");
 	                } else if (index.length == 1) {
 	                    firstFidUrl = URLEncoder.encode(titleResult.get(index[0]).getID(), "UTF-8");
 	                    Log.i("firstFidUrl", "firstFidUrl---" + firstFidUrl);
@@ -246,7 +246,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	            // The task keeps its own URLs, so a later load that rewrites the fields doesn't
 	            // change them.
 	            final String firstListUrl = baseUrl + firstFidUrl;
-	            final String secondListUrl = baseUrl + secndFidUrl;
+	            final String secondListUrl = baseUrl + secondFidUrl;
 	            asyncTask = new AsyncTask<Void, Void, ArrayList<MyCategoryInformation>>() {
 	
 	                @Override
@@ -282,20 +282,18 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                    }
 	                    try {
 	                        if (index.length == 2) {
-	                            String articleListUrl = firstListUrl;
-	                            String articleListUrl2 = secondListUrl;
-	                            Log.i("articleListUrl", articleListUrl+"firstFidUrl---");
+	                            Log.i("articleListUrl", firstListUrl+"firstFidUrl---");
 	                            String response = NetUtility
-	                                    .sendHttpRequestByGet(articleListUrl);
+	                                    .sendHttpRequestByGet(firstListUrl);
 	                            String response2 = NetUtility
-	                                    .sendHttpRequestByGet(articleListUrl2);
+	                                    .sendHttpRequestByGet(secondListUrl);
 	                            MyCategoryInformation myCategory1 = CategoryInformation
 	                                    .parseCategoryArticleList(response);
 	                            MyCategoryInformation myCategory2 = CategoryInformation
 	                                    .parseCategoryArticleList(response2);
-	                            ArrayList<MyCategoryInformation> strList = new ArrayList<MyCategoryInformation>();
-	                            strList.add(myCategory1);
-	                            strList.add(myCategory2);
+	                            ArrayList<MyCategoryInformation> resultList = new ArrayList<MyCategoryInformation>();
+	                            resultList.add(myCategory1);
+	                            resultList.add(myCategory2);
 	                            // The cached pair is used when the first response is "FAIL", both
 	                            // parses are null, or the network is down. Both cache slots must
 	                            // be non-empty and must parse, otherwise the result is null.
@@ -312,10 +310,9 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                                    if (myCategory == null || myCategory3 == null) {
 	                                        return null;
 	                                    }
-	                                    ArrayList<MyCategoryInformation> atrList2 = new ArrayList<MyCategoryInformation>();
-	                                    atrList2.add(myCategory);
-	                                    atrList2.add(myCategory3);
-	                                    strList = atrList2;
+	                                    resultList = new ArrayList<MyCategoryInformation>();
+	                                    resultList.add(myCategory);
+	                                    resultList.add(myCategory3);
 	                                }
 	                            } else {
 	                                // Only fresh responses are cached, keyed by tab position.
@@ -324,16 +321,15 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                                writeToSharePreferFile(index[1]
 	                                        + ARTICLE_LIST_PREFS1, response2);
 	                            }
-	                            return strList;
+	                            return resultList;
 	                        } else if (index.length == 1) {
 	                            Log.i("AsyncTask", "AsyncTask--1--" + index.length);
-	                            String articleListUrl = firstListUrl;
 	                            String response = NetUtility
-	                                    .sendHttpRequestByGet(articleListUrl);
+	                                    .sendHttpRequestByGet(firstListUrl);
 	                            MyCategoryInformation myCategory = CategoryInformation
 	                                    .parseCategoryArticleList(response);
-	                            ArrayList<MyCategoryInformation> strList = new ArrayList<MyCategoryInformation>();
-	                            strList.add(myCategory);
+	                            ArrayList<MyCategoryInformation> resultList = new ArrayList<MyCategoryInformation>();
+	                            resultList.add(myCategory);
 	                            // A one-tab load falls back to resCache2 only on a literal "FAIL".
 	                            // A response that does not parse is still cached and returned as a
 	                            // null entry.
@@ -346,9 +342,8 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                                    if (myCategory2 == null) {
 	                                        return null;
 	                                    }
-	                                    ArrayList<MyCategoryInformation> atrList3 = new ArrayList<MyCategoryInformation>();
-	                                    atrList3.add(myCategory2);
-	                                    strList = atrList3;
+	                                    resultList = new ArrayList<MyCategoryInformation>();
+	                                    resultList.add(myCategory2);
 	                                }
 	                            } else {
 	                                writeToSharePreferFile(
@@ -356,7 +351,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                                        response);
 	
 	                            }
-	                            return strList;
+	                            return resultList;
 	                        }
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
@@ -434,13 +429,13 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                                    scrollView.setViewPager(index);
 	                                    mTabsAdapter.setIndex(index, baseUrl);
 	                                    // Cancelling and nulling first is needed, because
-	                                    // LoadArticleList ignores calls while asyncTask is set.
+	                                    // loadArticleList ignores calls while asyncTask is set.
 	                                    if (asyncTask != null || !loadOrUpdate) {
 	                                        if (asyncTask != null) {
 	                                            asyncTask.cancel(true);
 	                                            asyncTask = null;
 	                                        }
-	                                        LoadArticleList(new int[]{index},true);
+	                                        loadArticleList(new int[]{index},true);
 	                                        lastIndex = index;
 	                                        isTitleClick = false;
 	                                    } else {
@@ -453,7 +448,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                                                	i=index;
 	                                                }
 	                                            }
-	                                            LoadArticleList(new int[]{i},true);
+	                                            loadArticleList(new int[]{i},true);
 	                                        } else if (index < lastIndex && index >= 0) {
 	                                            int i = index;
 	                                            if (index != 0) {
@@ -461,7 +456,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	                                                    i = index - 1;
 	                                                }
 	                                            }
-	                                            LoadArticleList(new int[]{i},true);
+	                                            loadArticleList(new int[]{i},true);
 	                                        }
 	                                        lastIndex = index;
 	                                        isTitleClick = false;
@@ -471,13 +466,13 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 
 								@Override
 								public void onPageScrolled(int index,
-										float arg1, int arg2) {
+										float positionOffset, int positionOffsetPixels) {
 
 								}
 
 								@Override
-								public void onPageScrollStateChanged(int arg0) {
-									if (arg0 == 1) {
+								public void onPageScrollStateChanged(int state) {
+									if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 										switch (titleResult.size()) {
 										case 2:
 											return;
@@ -489,7 +484,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 								}
 	
 	                        });
-	                        // Cleared so that the next LoadArticleList call can start a new task.
+	                        // Cleared so that the next loadArticleList call can start a new task.
 	                        asyncTask=null;
 
 	                    }
@@ -526,9 +521,7 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
      */
     private String readSharePreferFile(String key) {
         SharedPreferences sp = getSharedPreferences(MAIN_PREFS, Context.MODE_PRIVATE);
-        String categoryResult = "";
-        categoryResult = sp.getString(key, "");
-        return categoryResult;
+        return sp.getString(key, "");
     }
 
     public boolean isTitleClick() {
@@ -573,30 +566,30 @@ public class MainPageActivity extends Activity implements View.OnClickListener {
 	 * read back outside this activity.
 	 */
 	public void setNewsBgColor(String newsListBgColor){
-        String SURE_INFO_PARAMS = "org.sytavik.wbpalmstar.plugin.uexxhsnews.setNewsBgColor";
+        String prefsName = "org.sytavik.wbpalmstar.plugin.uexxhsnews.setNewsBgColor";
 
-		SharedPreferences sp = getSharedPreferences(SURE_INFO_PARAMS,
+		SharedPreferences sp = getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor token = sp.edit();
-        token.putString(SURE_INFO_PARAMS, newsListBgColor);
-         token.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(prefsName, newsListBgColor);
+         editor.commit();
 	}
 	public void setBannerFontColor(String bannerFontColor){
-        String SURE_INFO_PARAMS = "org.sytavik.wbpalmstar.plugin.uexxhsnews.setBannerFontColor";
+        String prefsName = "org.sytavik.wbpalmstar.plugin.uexxhsnews.setBannerFontColor";
 
-		SharedPreferences sp = getSharedPreferences(SURE_INFO_PARAMS,
+		SharedPreferences sp = getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor token = sp.edit();
-        token.putString(SURE_INFO_PARAMS, bannerFontColor);
-         token.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(prefsName, bannerFontColor);
+         editor.commit();
 	}
 	public void setBannerBackColor(String bannerBackColor){
-        String SURE_INFO_PARAMS = "org.sytavik.wbpalmstar.plugin.uexxhsnews.setBannerBackColor";
+        String prefsName = "org.sytavik.wbpalmstar.plugin.uexxhsnews.setBannerBackColor";
 
-		SharedPreferences sp = getSharedPreferences(SURE_INFO_PARAMS,
+		SharedPreferences sp = getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor token = sp.edit();
-        token.putString(SURE_INFO_PARAMS, bannerBackColor);
-         token.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString(prefsName, bannerBackColor);
+         editor.commit();
 	}
 }
