@@ -318,7 +318,7 @@ public class TabViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so identity comparison is sufficient.
-        return view == ((View) object);
+        return view == object;
     }
 
     /**
@@ -523,10 +523,10 @@ public class TabViewPagerAdapter extends PagerAdapter {
                             nowAdapter.addList(result);
                             MyCategoryInformation myCategory = tabViewPagerList.get(mIndex);
                             if (myCategory != null) {
-                                int dd = myCategory.getContentList().size();
                                 // Inserting at the current size appends the new page of articles
                                 // after the existing ones.
-                                myCategory.getContentList().addAll(dd, result.getContentList());
+                                myCategory.getContentList().addAll(myCategory.getContentList().size(),
+                                        result.getContentList());
                                 myCategory.setIsNew(result.getIsNew());
                                 myCategory.setNowTime(result.getNowTime());
                                 myCategory.setNumber(result.getNumber());
@@ -647,7 +647,7 @@ public class TabViewPagerAdapter extends PagerAdapter {
                     return;
                 }
                 // For example, baseUrl "…?id=5" with nowtime "100" gives "…?id=5&nowtime=100".
-                String urlPullDown = baseUrl + "&nowtime="
+                String urlPullDown = baseUrl + Constants.ARTICLE_ADD_NOWTIME
                         + tabViewPagerList.get(mIndex).getNowTime();
                 Log.e("====TabViewPagerAdapter==onRefresh==", urlPullDown);
                 refreshData(adapter.getxListView(), urlPullDown);
@@ -731,9 +731,8 @@ public class TabViewPagerAdapter extends PagerAdapter {
             if (mContainer.size() > 0) {
                 return mContainer.removeFirst();
             }
-            View v = mInflater.inflate(
+            return mInflater.inflate(
                     EUExUtil.getResLayoutID("plugin_xhwnews_viewpager_listview"), null);
-            return v;
         }
 
         public void releaseView(View view) {
@@ -754,7 +753,7 @@ public class TabViewPagerAdapter extends PagerAdapter {
                 return;
             }
             // The pull-down URL asks for articles relative to the tab's stored nowtime.
-            String urlPullDown = baseUrl + "&nowtime="
+            String urlPullDown = baseUrl + Constants.ARTICLE_ADD_NOWTIME
                     + tabViewPagerList.get(mIndex).getNowTime();
             Log.e("====TabViewPagerAdapter==onRefresh==", urlPullDown);
             refreshData(mListView, urlPullDown);
@@ -767,9 +766,10 @@ public class TabViewPagerAdapter extends PagerAdapter {
             }
             // The load-more URL carries the tab's stored number. For example, number "20" gives
             // "…&num=20".
-            String urlUpDown = baseUrl + "&num=" + tabViewPagerList.get(mIndex).getNumber();
-            Log.e("====TabViewPagerAdapter==onLoadMore==", urlUpDown);
-            loadMoreData(mListView, urlUpDown);
+            String urlPullUp = baseUrl + Constants.ARTICLE_ADD_NUM
+                    + tabViewPagerList.get(mIndex).getNumber();
+            Log.e("====TabViewPagerAdapter==onLoadMore==", urlPullUp);
+            loadMoreData(mListView, urlPullUp);
         }
 
         /**
