@@ -98,15 +98,15 @@ public class ListViewAdapter extends BaseAdapter {
 		}
 	}
 
-	public ListViewAdapter(Context con, ArrayList<CategoryInformation> bannerList,
-			ArrayList<CategoryInformation> mList) {
+	public ListViewAdapter(Context context, ArrayList<CategoryInformation> bannerList,
+			ArrayList<CategoryInformation> contentList) {
 		super();
-		this.mContext = con;
+		this.mContext = context;
 		mInflater = LayoutInflater.from(mContext);
 		// Copies the elements into the adapter's own lists, so later changes to the caller's lists
 		// don't affect it. A null or empty list leaves the matching list empty.
-		if (mList != null && mList.size() > 0) {
-			for (CategoryInformation categoryInformation : mList) {
+		if (contentList != null && contentList.size() > 0) {
+			for (CategoryInformation categoryInformation : contentList) {
 				myList.add(categoryInformation);
 			}
 		}
@@ -133,11 +133,11 @@ public class ListViewAdapter extends BaseAdapter {
 	 * A null argument changes nothing. Otherwise new items are appended after the existing ones
 	 * and the view refreshes.
 	 */
-	public void addList(MyCategoryInformation rankings) {
-		if (rankings != null) {
-			myList.ensureCapacity(myList.size()+rankings.getContentList().size());
-			for (CategoryInformation ranking : rankings.getContentList()) {
-				myList.add(ranking);
+	public void addList(MyCategoryInformation result) {
+		if (result != null) {
+			myList.ensureCapacity(myList.size()+result.getContentList().size());
+			for (CategoryInformation information : result.getContentList()) {
+				myList.add(information);
 			}
 			notifyDataSetChanged();
 		} else {
@@ -156,12 +156,12 @@ public class ListViewAdapter extends BaseAdapter {
 		if (result != null) {
 			myList.ensureCapacity(result.getContentList().size());
 			mBannerList.ensureCapacity(result.getBannerList().size());
-			for (CategoryInformation ranking : result.getContentList()) {
-				myList.add(ranking);
+			for (CategoryInformation information : result.getContentList()) {
+				myList.add(information);
 			}
 
-			for (CategoryInformation ranking : result.getBannerList()) {
-				mBannerList.add(ranking);
+			for (CategoryInformation information : result.getBannerList()) {
+				mBannerList.add(information);
 			}
 		}
 		notifyDataSetChanged();
@@ -185,13 +185,13 @@ public class ListViewAdapter extends BaseAdapter {
 
 	@Override
 	public ArrayList<CategoryInformation> getItem(int position) {
-		ArrayList<CategoryInformation> rankings = new ArrayList<CategoryInformation>();
+		ArrayList<CategoryInformation> items = new ArrayList<CategoryInformation>();
 		// Positions are shifted by one: position 0 yields an empty list, and positions 1..size
 		// yield one item.
 		if (position < myList.size()+1&&position >0 ) {
-			rankings.add(myList.get(position-1));
+			items.add(myList.get(position-1));
 		}
-		return rankings;
+		return items;
 	}
 
 	@Override
@@ -202,7 +202,6 @@ public class ListViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		final ViewGroup f_parent = parent;
 		//*如果当前的模式不是大图模式且有banner数据就加载banner view数据
 		if (position == 0&&!"1".equals(imgModeType)&&mBannerList.size()!=0) {
 			convertView = mInflater.inflate(EUExUtil.getResLayoutID("plugin_xhwnews_listview_banner_item"), null);
@@ -435,11 +434,11 @@ public class ListViewAdapter extends BaseAdapter {
 							holder.tvDescription.setVisibility(View.VISIBLE);
 						}
 						String pubTime = information.getCreateTime();//发表时间
-						String SourceName = information.getSourceName();// 来源
-						if (SourceName!=null&&!SourceName.equals("")) {
-							holder.timefrom.setText(paserTime(pubTime) + " 来源："+ SourceName);
+						String sourceName = information.getSourceName();// 来源
+						if (sourceName!=null&&!sourceName.equals("")) {
+							holder.timefrom.setText(formatTime(pubTime) + " 来源："+ sourceName);
 						} else {
-							holder.timefrom.setText(paserTime(pubTime));
+							holder.timefrom.setText(formatTime(pubTime));
 						}
 						
 						//加载图片
@@ -448,7 +447,7 @@ public class ListViewAdapter extends BaseAdapter {
 						if (TextUtils.isEmpty(imgUrl)) {
 							holder.rImageLinearLayout.setVisibility(View.GONE);
 						}else {
-							asyncLoadImage(holder.ivImage, imgUrl,f_parent );
+							asyncLoadImage(holder.ivImage, imgUrl,parent);
 							holder.rImageLinearLayout.setVisibility(View.VISIBLE);
 						}
 
@@ -476,11 +475,11 @@ public class ListViewAdapter extends BaseAdapter {
 								holder.tvDescription.setVisibility(View.GONE);
 							}
 
-							String SourceName = information.getSourceName();
-							if (SourceName!=null&&!SourceName.equals("")) {
-								holder.timefrom.setText(paserTime(information.getCreateTime()) + " 来源："+ SourceName);
+							String sourceName = information.getSourceName();
+							if (sourceName!=null&&!sourceName.equals("")) {
+								holder.timefrom.setText(formatTime(information.getCreateTime()) + " 来源："+ sourceName);
 							} else {
-								holder.timefrom.setText(paserTime(information.getCreateTime()));
+								holder.timefrom.setText(formatTime(information.getCreateTime()));
 							}
 							holder.imgHorizontal.setVisibility(View.VISIBLE);
 							holder.rImageLinearLayout.setVisibility(View.GONE);
@@ -531,7 +530,7 @@ public class ListViewAdapter extends BaseAdapter {
 								if (TextUtils.isEmpty(imgUrl)) {
 									holder.rImageLinearLayout.setVisibility(View.GONE);
 								}else {
-									asyncLoadImage(holder.ivImage, imgUrl,f_parent );
+									asyncLoadImage(holder.ivImage, imgUrl,parent);
 									holder.rImageLinearLayout.setVisibility(View.VISIBLE);
 								}
 
@@ -569,8 +568,8 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 	
 	@SuppressLint("SimpleDateFormat")
-	public String paserTime(String time) {
-		String sb = "";
+	public String formatTime(String time) {
+		String text = "";
 		if (!TextUtils.isEmpty(time)) {
 			// Sets the process-wide default time zone, which affects every later date formatting
 			// that relies on the default, not just this method.
@@ -581,11 +580,11 @@ public class ListViewAdapter extends BaseAdapter {
 			// time is Unix seconds as a decimal string that must fit in an int; non-numeric text
 			// throws. Multiplying by 1000L gives milliseconds, so "0" formats as 1970 年 01 月 01 日
 			// 08:00 in UTC+8. An empty or null time gives "未知".
-			sb = format.format(new Date(Integer.parseInt(time) * 1000l));
+			text = format.format(new Date(Integer.parseInt(time) * 1000l));
 		}else {
-			sb = "未知";
+			text = "未知";
 		}
-		return sb;
+		return text;
 	}
 
 
@@ -614,8 +613,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 				@Override
 				protected Bitmap doInBackground() {
-					Bitmap mBitmap = NetUtility.downloadNetworkBitmap(imageUrl);
-					return mBitmap;
+					return NetUtility.downloadNetworkBitmap(imageUrl);
 				}};
 			task.addCallback(new ImageLoadTaskCallback() {
 				@Override
@@ -669,8 +667,7 @@ public class ListViewAdapter extends BaseAdapter {
 		// Returns null when no font color has been stored. The file name and the key are the same
 		// string.
 		SharedPreferences sPreferences = mContext.getSharedPreferences("org.sytavik.wbpalmstar.plugin.uexxhsnews.setBannerFontColor",Context.MODE_PRIVATE);
-		String bannerFontColor = sPreferences.getString("org.sytavik.wbpalmstar.plugin.uexxhsnews.setBannerFontColor", null);
-		return bannerFontColor;
+		return sPreferences.getString("org.sytavik.wbpalmstar.plugin.uexxhsnews.setBannerFontColor", null);
 	}
 	
 	/*** 得到背景颜色**/
@@ -678,8 +675,7 @@ public class ListViewAdapter extends BaseAdapter {
 		// Returns null when no back color has been stored, and the caller parses it as a decimal
 		// int.
 		SharedPreferences sPreferences = mContext.getSharedPreferences("org.sytavik.wbpalmstar.plugin.uexxhsnews.setBannerBackColor",Context.MODE_PRIVATE);
-		String bannerFontColor = sPreferences.getString("org.sytavik.wbpalmstar.plugin.uexxhsnews.setBannerBackColor", null);
-		return bannerFontColor;
+		return sPreferences.getString("org.sytavik.wbpalmstar.plugin.uexxhsnews.setBannerBackColor", null);
 	}
 	
 	

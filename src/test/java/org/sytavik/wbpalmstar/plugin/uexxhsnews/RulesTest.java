@@ -95,7 +95,7 @@ public class RulesTest extends HostTestBase {
 	@Test
 	public void publishTimesAreShownInChinaTimeOrUnknown() {
 		ListViewAdapter adapter = new ListViewAdapter(host, null, null);
-		assertEquals("1970 年 01 月 01 日  08:00", adapter.paserTime("0"));
-		assertEquals("未知", adapter.paserTime(""));
+		assertEquals("1970 年 01 月 01 日  08:00", adapter.formatTime("0"));
+		assertEquals("未知", adapter.formatTime(""));
 	}
 }
