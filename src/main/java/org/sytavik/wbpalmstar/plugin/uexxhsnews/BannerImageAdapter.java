@@ -3,7 +3,6 @@ package org.sytavik.wbpalmstar.plugin.uexxhsnews;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -28,8 +27,9 @@ public class BannerImageAdapter extends PagerAdapter{
      * Holds its own list of the entry references, filled by the constructor and by reload.
      */
     private ArrayList<CategoryInformation> list = new ArrayList<CategoryInformation>();
-    private Recylcer recylcer;
-    private LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+    private Recycler recycler;
+    private LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     private ImageLoaderManager loaderManager;
     private String showModeType;
     private OnPageItemClickListener onPageItemClickListener;
@@ -43,7 +43,7 @@ public class BannerImageAdapter extends PagerAdapter{
         for (CategoryInformation recommend : recommends) {
             list.add(recommend);
         }
-        recylcer = new Recylcer(context);
+        recycler = new Recycler(context);
         showModeType = mShowModeType;
         Log.i("mBannerImgBgPath", showModeType);
         bannerImgBgBitmap = ImageColorUtils.getImage(context, mBannerImgBgPath);
@@ -90,17 +90,17 @@ public class BannerImageAdapter extends PagerAdapter{
     @Override
     public boolean isViewFromObject(View view, Object o) {
         // The object returned by instantiateItem is the ImageView itself.
-        return view == (ImageView)o;
+        return view == o;
     }
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        final ImageView imageView = (ImageView)recylcer.requestView();
+        final ImageView imageView = (ImageView)recycler.requestView();
         // Uses the same modulo mapping as getItem, since position is the virtual pager index.
         String url = list.get(position % list.size()).getThumbnail();
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         asyncLoadImage(imageView, url, container);
-        ((ViewPager)container).addView(imageView, lp);
+        container.addView(imageView, lp);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,8 +130,7 @@ public class BannerImageAdapter extends PagerAdapter{
 
                 @Override
                 protected Bitmap doInBackground() {
-                    Bitmap mBitmap = NetUtility.downloadNetworkBitmap(imageUrl);
-                    return mBitmap;
+                    return NetUtility.downloadNetworkBitmap(imageUrl);
                 }
             }.addCallback(new ImageLoadTask.ImageLoadTaskCallback() {
 
@@ -150,7 +149,7 @@ public class BannerImageAdapter extends PagerAdapter{
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ImageView imageView = (ImageView)object;
-        ((ViewPager)container).removeView(imageView);
+        container.removeView(imageView);
         // Clears the URL tag and listener so the removed view no longer refers to this page.
         imageView.setTag(null);
         imageView.setOnClickListener(null);
@@ -165,11 +164,11 @@ public class BannerImageAdapter extends PagerAdapter{
     /**
      * Pool of page views; released views are handed out again in release order.
      */
-    public class Recylcer {
+    public class Recycler {
         private Context context;
         private LinkedList<View> viewList = new LinkedList<View>();
 
-        public Recylcer(Context context) {
+        public Recycler(Context context) {
             this.context = context;
         }
 
@@ -181,7 +180,8 @@ public class BannerImageAdapter extends PagerAdapter{
                 ImageView imageView = new ImageView(context);
                 // The pager replaces these with the adapter's MATCH_PARENT params when it adds the
                 // view.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
                 imageView.setLayoutParams(lp);
                 // New views show the banner background bitmap as a placeholder; mode "1" also sets
