@@ -6,6 +6,7 @@ import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -67,8 +68,8 @@ public class EUExXHWITEM extends EUExBase {
                     Intent intent = new Intent(mContext, ColumnEditActivity.class);
                     intent.putExtra("defaultJson", defaultJson);
                     intent.putExtra("unDefaultJson", unDefaultJson);
-                    Window wind = ((ActivityGroup) mContext).getLocalActivityManager().startActivity("ColumnEditActivity", intent);
-                    mMapDecorView = wind.getDecorView();
+                    Window window = ((ActivityGroup) mContext).getLocalActivityManager().startActivity("ColumnEditActivity", intent);
+                    mMapDecorView = window.getDecorView();
                     RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(width, height);
                     parms.leftMargin = x;
                     parms.topMargin = y;
@@ -87,7 +88,7 @@ public class EUExXHWITEM extends EUExBase {
         int w = parms.width;
         int h = parms.height;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
-        lp.gravity = 0;
+        lp.gravity = Gravity.NO_GRAVITY;
         lp.leftMargin = l;
         lp.topMargin = t;
         Log.i("addView2CurrentWindow", "addView2CurrentWindow");
@@ -98,22 +99,22 @@ public class EUExXHWITEM extends EUExBase {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int nin = 0;
+                int closeType = 0;
                 if (params.length > 0) {
                     try {
-                        nin = Integer.parseInt(params[0]);
+                        closeType = Integer.parseInt(params[0]);
                     } catch (NumberFormatException e) {
                         // Not a number: closes as without an argument.
                     }
                 }
                 LocalActivityManager mgr = ((ActivityGroup) mContext).getLocalActivityManager();
-                ColumnEditActivity dra = (ColumnEditActivity) mgr.getActivity("ColumnEditActivity");
-                if (dra != null) {
-                    String defaultJson = dra.getListEntity1();
-                    String unDefaultJson = dra.getListEntity2();
+                ColumnEditActivity activity = (ColumnEditActivity) mgr.getActivity("ColumnEditActivity");
+                if (activity != null) {
+                    String defaultJson = activity.getDefaultJson();
+                    String unDefaultJson = activity.getUnDefaultJson();
                     Log.i("defaultJson", defaultJson + "---" + unDefaultJson);
-                    if (nin != 1) {
-                        String js = "javascript:if(" + CALLBACK + "){" + CALLBACK + "('" + EUExXHSNews.escapeJsString(defaultJson) + "','" + EUExXHSNews.escapeJsString(unDefaultJson) + "');}";
+                    if (closeType != 1) {
+                        String js = SCRIPT_HEADER + "if(" + CALLBACK + "){" + CALLBACK + "('" + EUExXHSNews.escapeJsString(defaultJson) + "','" + EUExXHSNews.escapeJsString(unDefaultJson) + "');}";
                         onCallback(js);
                     }
                     removeViewFromCurrentWindow(mMapDecorView);

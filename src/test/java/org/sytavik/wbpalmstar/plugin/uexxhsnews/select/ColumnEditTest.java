@@ -96,8 +96,8 @@ public class ColumnEditTest extends HostTestBase {
 		GridView others = (GridView) root(activity).getChildAt(3);
 		others.performItemClick(others.getChildAt(0), 0, 0);
 		touch(grid, true, 10, 10, cell * 2 + 10, 10);
-		assertEquals(channels("科技", "财经", "要闻"), activity.getListEntity1());
-		assertEquals(channels("汽车", "体育"), activity.getListEntity2());
+		assertEquals(channels("科技", "财经", "要闻"), activity.getDefaultJson());
+		assertEquals(channels("汽车", "体育"), activity.getUnDefaultJson());
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class ColumnEditTest extends HostTestBase {
 		touch(grid, false, 100, 20, 400, 20);
 		touch(grid, true, 10, 10, 470, 10);
 		assertEquals(Arrays.asList(1, 0, 1), pages);
-		assertEquals(channels("2", "3", "4", "5", "6", "7", "8", "9", "10", "1"), activity.getListEntity1());
+		assertEquals(channels("2", "3", "4", "5", "6", "7", "8", "9", "10", "1"), activity.getDefaultJson());
 	}
 
 	@Test
