@@ -44,7 +44,7 @@ public class CategoryInformation implements JsonInterface  {
 	 */
 	public static ArrayList<CategoryInformation> parseCategoryTitle(
 			String strjson) {
-		ArrayList<CategoryInformation> imageInfo = new ArrayList<CategoryInformation>();
+		ArrayList<CategoryInformation> titleList = new ArrayList<CategoryInformation>();
 		JSONArray array;
 		try {
 			array = new JSONArray(strjson);
@@ -67,10 +67,10 @@ public class CategoryInformation implements JsonInterface  {
 						categoryinfo.setOptionUrl(JsonInterface.YES);
 					}
 					
-					imageInfo.add(categoryinfo);
+					titleList.add(categoryinfo);
 				}
 			}
-			return imageInfo;
+			return titleList;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -92,11 +92,11 @@ public class CategoryInformation implements JsonInterface  {
 			JSONObject contentData = jsonResult.getJsContent();
 			myCategoryInformation = new MyCategoryInformation();
 			try {
-				JSONObject optJSONObject = contentData.optJSONObject("list");
-				if(optJSONObject != null){
-					JSONArray array = optJSONObject.optJSONArray("list");
+				JSONObject listObject = contentData.optJSONObject("list");
+				if(listObject != null){
+					JSONArray array = listObject.optJSONArray("list");
 					if (array != null) {
-						ArrayList<CategoryInformation> imageInfo = new ArrayList<CategoryInformation>();
+						ArrayList<CategoryInformation> articleList = new ArrayList<CategoryInformation>();
 						for (int i = 0, length = array.length(); i < length; i++) {
 							JSONObject object = array.optJSONObject(i);
 							if (object != null) {
@@ -124,16 +124,16 @@ public class CategoryInformation implements JsonInterface  {
 								if(!TextUtils.isEmpty(imgStr)){
 									categoryinfo.setImgUrls(getJsonToStringArray(imgStr));
 								}
-								imageInfo.add(categoryinfo);
+								articleList.add(categoryinfo);
 							}
 							
 						}
-						myCategoryInformation.setContentList(imageInfo);
+						myCategoryInformation.setContentList(articleList);
 					}
 					//banner
-					JSONArray bannerJsArray = optJSONObject.optJSONArray(ARTICLE_BANNER);
+					JSONArray bannerJsArray = listObject.optJSONArray(ARTICLE_BANNER);
 					if(bannerJsArray !=null){
-						ArrayList<CategoryInformation> bannerImageInfo = new ArrayList<CategoryInformation>();
+						ArrayList<CategoryInformation> bannerList = new ArrayList<CategoryInformation>();
 						for (int i = 0, length = bannerJsArray.length(); i < length; i++) {
 							JSONObject object = bannerJsArray.optJSONObject(i);
 							if (object != null) {
@@ -149,15 +149,15 @@ public class CategoryInformation implements JsonInterface  {
 								categoryinfo.setID(object
 										.optString(ARTICLE_DOCID));
 								Log.i("category", object.optString(ARTICLE_DOCID));
-								bannerImageInfo.add(categoryinfo);
+								bannerList.add(categoryinfo);
 							}
 							
 						}
-						myCategoryInformation.setBannerList(bannerImageInfo);
+						myCategoryInformation.setBannerList(bannerList);
 					}
 					// num is read from the inner list object, while isNews and nowtime are read
 					// from the outer content.
-					myCategoryInformation.setNumber(optJSONObject.optString(ARTICLE_NUM));
+					myCategoryInformation.setNumber(listObject.optString(ARTICLE_NUM));
 					myCategoryInformation.setIsNew(contentData.optString(ARTICLE_ISNEWS));
 					myCategoryInformation.setNowTime(contentData.optString(ARTICLE_NOWTIME));
 				}

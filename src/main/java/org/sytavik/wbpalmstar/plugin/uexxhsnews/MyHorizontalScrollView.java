@@ -102,7 +102,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	public void setViewPager(int position) {
 		Log.e("tag", "left = " + left);
 		// For example, with width 100, position 3, left 0 and displayWidth 1080, leftCenterX is
-		// 350 and scollX is 350 - 540 = -190. HorizontalScrollView clamps a negative scroll at the
+		// 350 and scrollX is 350 - 540 = -190. HorizontalScrollView clamps a negative scroll at the
 		// start.
 		int leftCenterX = width * position + width / 2 - left; // 屏幕左边缘到选中的子项中点距离
 		Log.e("tag", "leftCenterX = " + leftCenterX);
@@ -110,13 +110,13 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		Log.e("tag", "rightCenterX = " + rightCenterX);
 		int center = displayWidth / 2; // 屏幕中心
 		Log.e("tag", "center = " + center);
-		int scollX = leftCenterX - center;
-		Log.e("tag", "scollX = " + scollX);
+		int scrollX = leftCenterX - center;
+		Log.e("tag", "scrollX = " + scrollX);
 		// The index is stored before setLine, which reads it to pick the item to highlight.
 		currentIndex = position;
 		setLine();
 		
-		scrollBy(scollX, 0);
+		scrollBy(scrollX, 0);
 	}
 
 	@Override
