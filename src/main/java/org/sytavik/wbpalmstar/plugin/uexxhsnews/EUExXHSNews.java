@@ -180,14 +180,10 @@ public class EUExXHSNews extends EUExBase {
 	 * position the view.
 	 */
 	public void addView2CurrentWindow(View childView, RelativeLayout.LayoutParams parms) {
-		int l = parms.leftMargin;
-		int t = parms.topMargin;
-		int w = parms.width;
-		int h = parms.height;
-		FrameLayout.LayoutParams layoutParam2 = new FrameLayout.LayoutParams(w, h);
+		FrameLayout.LayoutParams layoutParam2 = new FrameLayout.LayoutParams(parms.width, parms.height);
 		layoutParam2.gravity = Gravity.NO_GRAVITY;
-		layoutParam2.leftMargin = l;
-		layoutParam2.topMargin = t;
+		layoutParam2.leftMargin = parms.leftMargin;
+		layoutParam2.topMargin = parms.topMargin;
 		Log.i(TAG, "addView2CurrentWindow");
 		mBrwView.addViewToCurrentWindow(childView, layoutParam2);
 	}

@@ -290,7 +290,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 					}
 				});
-				bannerPageIndicator.setPageOrginal(true);
+				bannerPageIndicator.setPageOriginal(true);
 				bannerPageIndicator.setTotalPageSize(mBannerList.size());
 				bannerViewPager
 						.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {

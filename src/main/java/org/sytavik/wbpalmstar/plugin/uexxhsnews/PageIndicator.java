@@ -33,8 +33,8 @@ public class PageIndicator extends View {
 	/**
 	 * true goes back to the first page.
 	 */
-	public void setPageOrginal(boolean orginal) {
-		if (orginal) {
+	public void setPageOriginal(boolean original) {
+		if (original) {
 			setCurrentPage(0);
 		}
 	}

@@ -83,14 +83,10 @@ public class EUExXHWITEM extends EUExBase {
     }
 
     public void addView2CurrentWindow(View child, RelativeLayout.LayoutParams parms) {
-        int l = parms.leftMargin;
-        int t = parms.topMargin;
-        int w = parms.width;
-        int h = parms.height;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(parms.width, parms.height);
         lp.gravity = Gravity.NO_GRAVITY;
-        lp.leftMargin = l;
-        lp.topMargin = t;
+        lp.leftMargin = parms.leftMargin;
+        lp.topMargin = parms.topMargin;
         Log.i("addView2CurrentWindow", "addView2CurrentWindow");
         mBrwView.addViewToCurrentWindow(child, lp);
     }
